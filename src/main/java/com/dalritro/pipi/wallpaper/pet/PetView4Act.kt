@@ -68,6 +68,8 @@ class PetView4Act @kotlin.jvm.JvmOverloads constructor(
         }
     }
 
+    lateinit var lottieAnimationView: LottieAnimationView
+
     init {
         setBackgroundColor(Color.TRANSPARENT)
         LayoutInflater.from(context).inflate(R.layout.layout_pet_view_window, this)
@@ -77,7 +79,6 @@ class PetView4Act @kotlin.jvm.JvmOverloads constructor(
         }
     }
 
-    lateinit var lottieAnimationView: LottieAnimationView
     private var lastTouchRawX = 0f
     private var lastTouchRawY = 0f
     var recordDownTime = 0L

@@ -1,0 +1,5 @@
+package com.dalritro.pipi.wallpaper.charge
+
+import unnamed.ContextHolder
+
+object ChargeManager : ContextHolder()

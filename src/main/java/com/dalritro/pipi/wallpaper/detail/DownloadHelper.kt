@@ -1,0 +1,5 @@
+package com.dalritro.pipi.wallpaper.detail
+
+import unnamed.ContextHolder
+
+object DownloadHelper : ContextHolder()

@@ -1,0 +1,5 @@
+package com.dalritro.pipi.wallpaper.main.ad
+
+object MainActivityAdManage {
+    fun init() {}
+}

@@ -1,0 +1,6 @@
+package com.dalritro.pipi.wallpaper.pet
+
+enum class PetAnimLottie {
+    WALK,
+    IDLE
+}

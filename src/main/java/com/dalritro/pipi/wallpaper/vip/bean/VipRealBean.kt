@@ -1,0 +1,3 @@
+package com.dalritro.pipi.wallpaper.vip.bean
+
+class VipRealBean(var actualGoodsId: String = "", var discountId: Int = 0)

@@ -1,0 +1,5 @@
+package unnamed
+
+object ShieldManager {
+    fun init() {}
+}

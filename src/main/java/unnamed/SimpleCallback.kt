@@ -1,0 +1,5 @@
+package unnamed
+
+interface SimpleCallback<T> {
+    fun call(value: T)
+}

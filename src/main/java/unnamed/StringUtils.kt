@@ -1,0 +1,5 @@
+package unnamed
+
+object StringUtils {
+    fun decode(text: String): String = text
+}

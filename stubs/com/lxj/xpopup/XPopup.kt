@@ -1,0 +1,17 @@
+// Stand-in for the XPopup library's builder.
+package com.lxj.xpopup
+
+import android.content.Context
+import com.lxj.xpopup.core.BasePopupView
+
+object XPopup {
+    class Builder(context: Context) {
+        private var dismissOnTouchOutside = true
+
+        // Whether a touch outside the popup closes it
+        fun `Ꮬ`(dismiss: Boolean) = apply { dismissOnTouchOutside = dismiss }
+
+        fun asCustom(popup: BasePopupView): BasePopupView =
+            popup.apply { dismissOnTouchOutside = this@Builder.dismissOnTouchOutside }
+    }
+}
