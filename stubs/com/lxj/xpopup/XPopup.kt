@@ -8,8 +8,7 @@ object XPopup {
     class Builder(context: Context) {
         private var dismissOnTouchOutside = true
 
-        // Whether a touch outside the popup closes it
-        fun `Ꮬ`(dismiss: Boolean) = apply { dismissOnTouchOutside = dismiss }
+        fun dismissOnTouchOutside(dismiss: Boolean) = apply { dismissOnTouchOutside = dismiss }
 
         fun asCustom(popup: BasePopupView): BasePopupView =
             popup.apply { dismissOnTouchOutside = this@Builder.dismissOnTouchOutside }

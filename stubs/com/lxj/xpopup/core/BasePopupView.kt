@@ -16,8 +16,7 @@ abstract class BasePopupView(context: Context, private val layoutId: Int) : Line
 
     protected open fun onCreate() {}
 
-    // Shows the popup
-    fun `ᶊ`(): BasePopupView {
+    fun show(): BasePopupView {
         LayoutInflater.from(context).inflate(layoutId, this)
         onCreate()
         dialog = Dialog(context).apply {

@@ -94,17 +94,17 @@ object PayManager {
             postLoginHandler.sendEmptyMessageDelayed(4096, 1000)
 
             XPopup.Builder(activity)
-                .`Ꮬ`(false)
+                .dismissOnTouchOutside(false)
                 .asCustom(PaySuccessfulDialog(activity, object : SimpleCallback<Int> {
                     override fun call(incomingType: Int) {
                         callback?.onSuccess(0)
                     }
                 }, payType, productBean, helper))
-                .`ᶊ`()
+                .show()
         }, {
             if (isBigButton) {
                 XPopup.Builder(activity)
-                    .`Ꮬ`(false)
+                    .dismissOnTouchOutside(false)
                     .asCustom(PayFailedDialog(activity, object : SimpleCallback<Int> {
                         override fun call(incomingType: Int) {
                             when (incomingType) {
@@ -113,7 +113,7 @@ object PayManager {
                             }
                         }
                     }, productBean, helper))
-                    .`ᶊ`()
+                    .show()
             } else {
                 ToastUtils.showShort(StringUtils.decode("") + it.message)
                 callback?.onFail(3)
