@@ -79,10 +79,10 @@ class MainApplication : Application() {
     }
 
     private fun registerHeadersProvider() {
-        ub13Provider()
+        setCommonHeadersProvider()
     }
 
-    private fun ub13Provider() {
+    private fun setCommonHeadersProvider() {
         // Common request headers, only supplied once the app state is ready
         HeaderManager.setHeadersProvider(object : HeaderManager.HeadersProvider {
             override fun getHeaders(): JSONObject? {
