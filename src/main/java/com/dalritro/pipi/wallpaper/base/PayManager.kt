@@ -69,8 +69,6 @@ object PayManager {
         }
         ActivityLifecycleObserver.onPayStart()
         val orderConfig = FunctionInnerBuy.OrderConfig()
-        StringUtils.decode("")
-        StringUtils.decode("") + getGoodsId(productBean)
         orderConfig.commodityID = getGoodsId(productBean)
         orderConfig.commodityNum = 1
         SceneAdSdk.innerBuy().orderWithCommodity(orderConfig, {
@@ -164,7 +162,7 @@ object PayManager {
         if (discountList != null && discountList.size > 0) {
             val vipRealBean = discountList[0]
             goodsId = vipRealBean.actualGoodsId
-            activityId = vipRealBean.discountId.toString() + ""
+            activityId = vipRealBean.discountId.toString()
         }
         val jsonObject = JSONObject()
         jsonObject.put(StringUtils.decode(""), amount)
